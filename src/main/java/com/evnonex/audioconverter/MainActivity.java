@@ -61,14 +61,14 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evnonex.audioconverter.fcm.AppInstalledReciever;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.net.URLDecoder;
 import java.util.List;
 
-import unnamed.CacheStrategy;
 import unnamed.CrossPromoKeys;
-import unnamed.ImageLoadCallback;
-import unnamed.ImageLoader;
 import unnamed.UriPathResolver;
 
 /**
@@ -167,8 +167,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		layoutParams.height = screenHeight;
 		adLoadingLayout.setLayoutParams(layoutParams);
 
-		loadInterstitialAd();
-
 		display = getWindowManager().getDefaultDisplay();
 
 		moreButton = (Button) findViewById(R.id.btnMore);
@@ -182,11 +180,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
         analytics = FirebaseAnalytics.getInstance( this);
 
         // When this activity is not the root of its task, it closes, so a second launch does not
-        // stack another copy. loadInterstitialAd has already been called at this point.
+        // stack another copy.
         if(!isTaskRoot()){
             finish();
             return;
         }
+
+		loadInterstitialAd();
 
 		sdkVersion = Build.VERSION.SDK_INT;
 
@@ -445,13 +445,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		try {
 			if (fcmImageUrl != null) {
 
-				ImageLoader.with(this)
+				Picasso.with(this)
 						.load(fcmImageUrl)
 						.resize(screenWidth - (screenWidth/10), screenWidth)
 						.placeholder(R.drawable.progress_animation)
 						.error(R.drawable.error)
-						.cacheStrategy(CacheStrategy.NO_CACHE, CacheStrategy.NO_STORE)
-						.into(crossPromoImageView, new ImageLoadCallback() {
+						.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+						.into(crossPromoImageView, new Callback() {
 							// The close icon becomes visible only after the image load ends,
 							// whether it succeeded or failed.
 							@Override

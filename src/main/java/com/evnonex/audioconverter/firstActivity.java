@@ -172,6 +172,8 @@ public class firstActivity extends FfmpegAndroid implements OnClickListener, OnT
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		screenWidth = display.getWidth();
+		screenHeight = display.getHeight();
 		videoPath = prepareBackgroundVideo();
 		// set video view
 		if (videoPath != null) {
@@ -519,9 +521,8 @@ public class firstActivity extends FfmpegAndroid implements OnClickListener, OnT
 				mydir.mkdirs();
 			}
 			// selectedFormat already starts with a dot (".mp3"), so the name is the epoch seconds,
-			// then ".", then that value. Two conversions started in the same second get the same
-			// name.
-			outputPath = mydir + "/" + (System.currentTimeMillis() / 1000) + "."
+			// then that value. Two conversions started in the same second get the same name.
+			outputPath = mydir + "/" + (System.currentTimeMillis() / 1000)
 					+ selectedFormat;
 			Log.i("files path >>>>>>>>", inputPath);
 

@@ -150,10 +150,10 @@ public class FfmpegAndroid extends Activity{
 
 
 		cmd.add(mFfmpegInstallPath);
-		// Placed before -i, -ss and -t bound what is read: reading starts at 00:00:00 and lasts
+		// Placed before -i, -ss and -t bound what is read: reading starts at startVideo and lasts
 		// duration seconds.
 		cmd.add("-ss");
-		cmd.add(getDurationString(0));
+		cmd.add(getDurationString(startVideo));
 		cmd.add("-t");
 		cmd.add(getDurationString(duration));
 		cmd.add("-y");
@@ -501,12 +501,12 @@ public class FfmpegAndroid extends Activity{
 		cmd = new LinkedList<String>();
 		cmd.add(mFfmpegInstallPath);
 		cmd.add("-y");
-		// -ss and -t sit before -i, so they apply to reading the input. -t gets endTime itself as
-		// a length. For example, startTime 10 and endTime 30 read 30 seconds starting at 10 s.
+		// -ss and -t sit before -i, so they apply to reading the input. -t gets the length from
+		// startTime to endTime. For example, startTime 10 and endTime 30 read 20 seconds from 10 s.
 		cmd.add("-ss");
 		cmd.add(getDurationString(startTime) + ".0");
 		cmd.add("-t");
-		cmd.add(getDurationString(endTime) + ".0");
+		cmd.add(difference(startTime, endTime) + ".0");
 		cmd.add("-i");
 		cmd.add(input);
 

@@ -52,6 +52,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evnonex.audioconverter.R;
 import com.evnonex.audioconverter.fcm.AppInstalledReciever;
 import com.evnonex.audioconverter.firstActivity;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -66,13 +69,10 @@ import org.json.JSONObject;
 
 import unnamed.AdMobNativeLoader;
 import unnamed.AppClickTouchListener;
-import unnamed.CacheStrategy;
 import unnamed.CrossPromoAdapter;
 import unnamed.CrossPromoItem;
 import unnamed.CrossPromoKeys;
 import unnamed.FirstScreenPromoAdapter;
-import unnamed.ImageLoadCallback;
-import unnamed.ImageLoader;
 import unnamed.UriPathResolver;
 
 public class CrossPromoMainActivity extends AppCompatActivity implements View.OnClickListener {
@@ -279,7 +279,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements View.On
                             }
                         } else {
                             UriPathResolver resolver = new UriPathResolver();
-                            path = resolver.getPath(context, audioUri);
+                            path = resolver.resolve(context, audioUri);
                         }
                         if (path != null) {
                             if (path.endsWith(".mp3") || path.endsWith(".m4a") || path.endsWith(".aac") || path.endsWith(".wav")
@@ -517,12 +517,12 @@ public class CrossPromoMainActivity extends AppCompatActivity implements View.On
 
         try {
             if (fcmImageUrl != null) {
-                ImageLoader.with(this).load(fcmImageUrl)
+                Picasso.with(this).load(fcmImageUrl)
                         .resize(screenWidth - screenWidth / 10, screenWidth)
                         .placeholder(R.drawable.progress_animation)
                         .error(R.drawable.error)
-                        .cachePolicy(CacheStrategy.NO_CACHE, CacheStrategy.NO_STORE)
-                        .into(imageView, new ImageLoadCallback() {
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        .into(imageView, new Callback() {
                             @Override
                             public void onSuccess() {
                                 closeView.setVisibility(View.VISIBLE);

@@ -1,0 +1,14 @@
+// Small replacement for the ffmpeg-binary loader library: installs this machine's ffmpeg (Debian's
+// /usr/bin/ffmpeg) where the app runs it. This is the handler the loader reports to.
+package unnamed;
+
+public interface bn {
+
+    void onStart();
+
+    void onFailure();
+
+    void onSuccess();
+
+    void onFinish();
+}
