@@ -369,6 +369,7 @@ public class firstActivity extends FfmpegAndroid implements OnClickListener, OnT
 					+ File.separator + "Audio converter", "backgroundAudio.mp4");
 			video_in = getResources().openRawResource(R.raw.default_equalizer);
 		}
+		file.getParentFile().mkdirs();
 		try {
 			FileOutputStream video_out = new FileOutputStream(file.getAbsolutePath().toString());
 			byte[] data_buffer = new byte[1024];

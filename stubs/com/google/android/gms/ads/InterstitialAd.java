@@ -2,15 +2,18 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
 
+    private final Context context;
     private AdListener adListener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
+        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -25,8 +28,11 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (AdRequest.testNoFill) {
-                    if (adListener != null) adListener.onAdFailedToLoad(3);
+                // Offline no ad can arrive: the SDK reports a network error (2), else no fill (3).
+                boolean offline = ((ConnectivityManager) context.getSystemService(
+                        Context.CONNECTIVITY_SERVICE)).getActiveNetwork() == null;
+                if (offline || AdRequest.testNoFill) {
+                    if (adListener != null) adListener.onAdFailedToLoad(offline ? 2 : 3);
                     return;
                 }
                 loaded = true;
