@@ -14,6 +14,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,6 +23,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -226,12 +229,18 @@ public class MainActivityTest {
     @Test
     public void pickedUriBecomesAudioPath() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        // The media documents provider, as a device lists it, so the picker's document URI resolves.
+        ResolveInfo documents = new ResolveInfo();
+        documents.providerInfo = new ProviderInfo();
+        documents.providerInfo.authority = "com.android.providers.media.documents";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
         String ext = Environment.getExternalStorageDirectory() + "/Music/a.mp3";
         String[][] cases = {
                 {"content://eu.lequem.lollipopfileexplorer.documents/document//storage/x.mp3", "/storage/x.mp3", null},
                 {"content://com.android.externalstorage.documents/document/primary%3AMusic%2Fa.mp3", ext, null},
                 {"content://com.other.files/storage/b.WAV", "/storage/b.WAV", null},
-                {"content://media/external/audio/media/42", "/storage/emulated/0/Music/song.m4a", null},
+                {"content://com.android.providers.media.documents/document/audio%3A42", "/storage/emulated/0/Music/song.m4a", null},
                 {"file:///storage/c.ogg", null, "Audio format not supported,supports only MP3,M4A,AAC,WAV files"},
                 {"content://com.nobody/doc/7", null, "unsupported media file"},
                 {"file:///storage/broken.aac", "/storage/broken.aac", "unsupported audio file"},
@@ -267,7 +276,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.start).performClick();
         picker = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse(cases[3][0])));
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/audio/media/42")));
         assertEquals(cases[3][1], shadow.getNextStartedActivity().getStringExtra("audioPath"));
     }
 
