@@ -9,22 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,24 +206,10 @@ public class MainActivityTest {
         assertEquals("audio/*", picker.getType());
     }
 
-    /** Stands in for the media library: every row's DATA is one path. */
-    public static class MediaProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            c.addRow(new Object[]{"/storage/emulated/0/Music/song.m4a"});
-            return c;
-        }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     // Job 5: the picked URI becomes a path for the converter, or the matching toast.
     @Test
     public void pickedUriBecomesAudioPath() {
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        Robolectric.setupContentProvider(TestSupport.MediaProvider.class, "media");
         // The media documents provider, as a device lists it, so the picker's document URI resolves.
         ResolveInfo documents = new ResolveInfo();
         documents.providerInfo = new ProviderInfo();
@@ -240,7 +221,7 @@ public class MainActivityTest {
                 {"content://eu.lequem.lollipopfileexplorer.documents/document//storage/x.mp3", "/storage/x.mp3", null},
                 {"content://com.android.externalstorage.documents/document/primary%3AMusic%2Fa.mp3", ext, null},
                 {"content://com.other.files/storage/b.WAV", "/storage/b.WAV", null},
-                {"content://com.android.providers.media.documents/document/audio%3A42", "/storage/emulated/0/Music/song.m4a", null},
+                {"content://com.android.providers.media.documents/document/audio%3A42", TestSupport.MediaProvider.PATH, null},
                 {"file:///storage/c.ogg", null, "Audio format not supported,supports only MP3,M4A,AAC,WAV files"},
                 {"content://com.nobody/doc/7", null, "unsupported media file"},
                 {"file:///storage/broken.aac", "/storage/broken.aac", "unsupported audio file"},

@@ -2,7 +2,13 @@ package com.evnonex.audioconverter;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -14,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Shared by the tests: media made by the host's ffmpeg, ffprobe readings, and looper waits. */
+/** Shared by the tests: media made by the host's ffmpeg, ffprobe readings, looper waits and a media-library provider. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -63,5 +69,42 @@ public final class TestSupport {
         AdRequest.testNoFill = false;
         AdRequest.testContentAds = false;
         FirebaseAnalytics.loggedEvents.clear();
+    }
+
+    /** Stands in for the media library: every query answers one row whose DATA is PATH. */
+    public static class MediaProvider extends ContentProvider {
+        public static final String PATH = "/storage/emulated/0/Music/song.m4a";
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{PATH});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -13,18 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.RecyclerView;
@@ -184,11 +179,11 @@ public class CrossPromoMainActivityTest {
         a.onRequestPermissionsResult(103, perms, new int[]{PackageManager.PERMISSION_GRANTED, 0, 0});
         assertPicker(sa.getNextStartedActivityForResult().intent);
         shadowOf(a.getApplication()).grantPermissions(perms);
-        Robolectric.buildContentProvider(MediaProvider.class).create("media");
+        Robolectric.buildContentProvider(TestSupport.MediaProvider.class).create("media");
         String[][] picks = {
                 {"content://com.android.externalstorage.documents/document/primary%3AMusic%2Fa.mp3",
                         Environment.getExternalStorageDirectory() + "/Music/a.mp3"},
-                {"content://media/external/audio/media/42", MediaProvider.PATH}};
+                {"content://media/external/audio/media/42", TestSupport.MediaProvider.PATH}};
         for (String[] pick : picks) { // start_new is hidden while online but shares the handler
             a.findViewById(pick == picks[0] ? R.id.start : R.id.start_new).performClick();
             Intent picker = sa.getNextStartedActivityForResult().intent;
@@ -219,43 +214,6 @@ public class CrossPromoMainActivityTest {
         exit.findViewById(R.id.btnYes).performClick();
         assertTrue(a.isFinishing());
         assertFalse(exit.isShowing());
-    }
-
-    /** Answers the media URI with a DATA column, as the device's media provider does. */
-    public static class MediaProvider extends ContentProvider {
-        static final String PATH = "/storage/emulated/0/Music/b.wav";
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{PATH});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private void startServer() throws Exception {
