@@ -96,6 +96,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private LinearLayout popupButton;
 
 	RelativeLayout adLoadingLayout;
+	AppInstalledReciever receiver;
 
     private FirebaseAnalytics analytics;
 
@@ -272,7 +273,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		loadPopupAds();
 		loadNativeAds();
 
-		AppInstalledReciever receiver = new AppInstalledReciever();
+		receiver = new AppInstalledReciever();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter.addAction(Intent.ACTION_PACKAGE_INSTALL);
@@ -548,7 +549,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			AppInstalledReciever receiver = new AppInstalledReciever();
 			unregisterReceiver(receiver);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -864,6 +864,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			Toast.makeText(context, "unsupported audio file",
 					Toast.LENGTH_SHORT).show();
 		}
+		mp.release();
 		Intent i = new Intent(getApplicationContext(), firstActivity.class);
 		i.putExtra("audioPath", path);
 		startActivity(i);
@@ -881,8 +882,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Returns the DATA column of the first row, which is the file system path.
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
 		cursor.moveToFirst();
+		String path = cursor.getString(column_index);
+		cursor.close();
 
-		return cursor.getString(column_index);
+		return path;
 	}
 
 

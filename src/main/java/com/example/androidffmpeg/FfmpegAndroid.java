@@ -337,9 +337,9 @@ public class FfmpegAndroid extends Activity{
 
 		cmd.add("-map");
 		cmd.add("[out]");
-		// Audio is taken only from input 0, the first -i.
+		// Audio is taken only from input 1, the video.
 		cmd.add("-map");
-		cmd.add("0:a");
+		cmd.add("1:a");
 
 		cmd.add("-c:v");
 		cmd.add("libx264");
@@ -716,11 +716,11 @@ public class FfmpegAndroid extends Activity{
 		cmd.add("-i");
 		cmd.add(input);
 		cmd.add("-qscale");
+		cmd.add("0");
 		cmd.add("-ab");
 		cmd.add("64k");
 		cmd.add("-ar");
 		cmd.add("44100");
-		cmd.add("copy");
 		cmd.add(output);
 		
 		processRunnable(context);
@@ -805,7 +805,6 @@ public class FfmpegAndroid extends Activity{
 		if(audioPath.endsWith(".mp3")) {
 			cmd.add("-vcodec");
 			cmd.add("libx264");
-			cmd.add("copy");
 			cmd.add("-acodec");
 			cmd.add("copy");
 		}
@@ -2364,23 +2363,21 @@ return cmd;
 
 	/**
 	 * params must hold at least one entry, because get(0) throws on an empty list. For example,
-	 * [a, b, c] gives "concat:a|c|b|c|c|c" and [a] gives "concat:a|a".
+	 * [a, b, c] gives "concat:a|b|c" and [a] gives "concat:a".
 	 */
 	public void concateVideo1(Context context, List<String> params, String output)
 	{
-		// every entry is followed by the last entry in the concat protocol list
-		String sampleString = params.get(0) + "|" + params.get(params.size() - 1);
+		String sampleString = params.get(0);
 
 		cmd = new LinkedList<String>();
 		cmd.add(mFfmpegInstallPath);
 		cmd.add("-y");
 		cmd.add("-i");
 
-		// Starts at index 1 because entry 0 and its trailing last entry are already in
-		// sampleString.
+		// Starts at index 1 because entry 0 is already in sampleString.
 		for (int i = 1; i < params.size(); i++ )
 		{
-			sampleString = sampleString.concat("|" + params.get(i) + "|" + params.get(params.size() - 1));
+			sampleString = sampleString.concat("|" + params.get(i));
 		}
 		cmd.add("concat:" + sampleString);
 		cmd.add("-c");

@@ -333,14 +333,21 @@ public class MainActivityTest {
     // Job 9: the receiver logs the install of the promoted package only.
     @Test
     public void installOfPromotedPackageIsLogged() {
-        launch(promo("com.evnonex.videomerger", "file:///none.png"));
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                promo("com.evnonex.videomerger", "file:///none.png")).setup();
         idle();
         Context app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.evnonex.videomerger")));
+        Intent promoted = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.evnonex.videomerger"));
+        app.sendBroadcast(promoted);
         idle();
         assertEquals(1, FirebaseAnalytics.loggedEvents.size());
         assertEquals("installed", FirebaseAnalytics.loggedEvents.get(0).second.getString("item_name"));
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.other.app")));
+        idle();
+        assertEquals(1, FirebaseAnalytics.loggedEvents.size());
+        // Destroying the screen unregisters the receiver it registered.
+        screen.destroy();
+        app.sendBroadcast(promoted);
         idle();
         assertEquals(1, FirebaseAnalytics.loggedEvents.size());
     }

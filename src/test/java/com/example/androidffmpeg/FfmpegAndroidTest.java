@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.Arrays;
 
 /** FfmpegAndroid's set-up and command methods, on the converter screen the app opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +126,19 @@ public class FfmpegAndroidTest {
         assertEquals("mpegts", probe("format=format_name", ts));
         assertEquals("h264", probe("stream=codec_name", ts));
         assertEquals(6.0, duration(ts), 0.3);
+
+        // The overlay keeps the video's sound, a list joins each file once, and a 3gp converts.
+        ffmpeg("-f", "lavfi", "-i", "color=c=red:s=64x48", "-frames:v", "1", path("bg.png"));
+        activity.overlayVideoOnImage(activity, path("bg.png"), in, path("overlay.mp4"));
+        assertEquals("2", probe("format=nb_streams", new File(path("overlay.mp4"))));
+
+        activity.concateVideo1(activity, Arrays.asList(clip("a.ts", 2, "32x24"), clip("b.ts", 3, "32x24")), path("joined.ts"));
+        assertEquals(5.0, duration(new File(path("joined.ts"))), 0.5);
+
+        String gp = ffmpeg("-f", "lavfi", "-i", "testsrc=d=2:s=176x144:r=10", "-f", "lavfi", "-i", "sine=d=2",
+                "-shortest", "-c:a", "aac", path("v.3gp")).getPath();
+        activity.convert3gpToMp4(activity, gp, path("from3gp.mp4"));
+        assertEquals("h264", probe("stream=codec_name", new File(path("from3gp.mp4"))));
     }
 
     // Jobs 22-23, time rules: -t is the span from start to end (issue fault 2); a start past 59 s
@@ -164,6 +178,12 @@ public class FfmpegAndroidTest {
         String second = ffmpeg("-f", "lavfi", "-i", "sine=d=3:f=880", path("two.m4a")).getPath();
         activity.concateAudio(activity, first, second, path("both.m4a"));
         assertEquals(5.0, duration(new File(path("both.m4a"))), 0.3);
+
+        String song = ffmpeg("-f", "lavfi", "-i", "sine=d=6", path("song.mp3")).getPath();
+        activity.muxAudioVideo(activity, song, video, 3, path("muxed.mp4"));
+        File muxed = new File(path("muxed.mp4"));
+        assertEquals("2", probe("format=nb_streams", muxed));
+        assertEquals(3.0, duration(muxed), 0.3);
     }
 
     // Job 23, issue fault 3: volumeEditing reads from startVideo, so 10 s from 5 s of a 10 s clip
