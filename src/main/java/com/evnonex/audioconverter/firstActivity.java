@@ -263,6 +263,7 @@ public class firstActivity extends FfmpegAndroid implements OnClickListener, OnT
 			durationSeconds = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
 			// The time argument is in microseconds, so 1500 asks for the frame at 1.5 ms.
 			thumbnail = media.getFrameAtTime(1500);
+			media.release();
 		} catch (Exception e) {
 			thumbnail = ThumbnailUtils.createVideoThumbnail(audioPath, Images.Thumbnails.MICRO_KIND);
 		}
@@ -395,7 +396,11 @@ public class firstActivity extends FfmpegAndroid implements OnClickListener, OnT
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-
+			try {
+				video_in.close();
+			} catch (IOException ioe) {
+				ioe.printStackTrace();
+			}
 		}
 		// The path is returned even if the copy failed or the file couldn't be opened, so callers
 		// can't tell a failed copy from a good one.
@@ -655,6 +660,7 @@ public class firstActivity extends FfmpegAndroid implements OnClickListener, OnT
 				// setDataSource throws if the output is missing or unreadable, which clears
 				// filePath and leads to the error dialog instead of the share screen.
 				media_retriever.setDataSource(filePath);
+				media_retriever.release();
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -345,7 +345,9 @@ public class CrossPromoMainActivity extends AppCompatActivity implements View.On
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     private void playAudioAndOpen(String path) {
@@ -357,6 +359,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements View.On
             e.printStackTrace();
             Toast.makeText(context, "unsupported audio file", Toast.LENGTH_SHORT).show();
         }
+        mp.release();
 
         Intent intent = new Intent(getApplicationContext(), firstActivity.class);
         intent.putExtra("audioPath", path);
@@ -653,7 +656,6 @@ public class CrossPromoMainActivity extends AppCompatActivity implements View.On
                 connection.setRequestMethod("GET");
                 connection.setConnectTimeout(10 * 1000);
                 connection.setReadTimeout(10 * 1000);
-                connection.setDoOutput(true);
 
                 connection.connect();
 
@@ -665,6 +667,8 @@ public class CrossPromoMainActivity extends AppCompatActivity implements View.On
                     builder.append(line);
                     builder.append("\n");
                 }
+                reader.close();
+                connection.disconnect();
 
                 String json = builder.toString();
 
