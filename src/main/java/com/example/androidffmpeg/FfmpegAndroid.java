@@ -7,16 +7,16 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegLoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+
 import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-
-import unnamed.bj;
-import unnamed.bn;
-import unnamed.br;
-import unnamed.v;
-import unnamed.z;
 
 public class FfmpegAndroid extends Activity{
 
@@ -78,9 +78,9 @@ public class FfmpegAndroid extends Activity{
 	}
 
 	private void loadFFmpeg(){
-	    bj ffmpeg = bj.a(context);
+	    FFmpeg ffmpeg = FFmpeg.getInstance(context);
 		try {
-			ffmpeg.a(new bn() {
+			ffmpeg.loadBinary(new FFmpegLoadBinaryResponseHandler() {
 				@Override
 				public void onStart() {
 					Log.d("ffmpeg loading started!", "");
@@ -101,7 +101,7 @@ public class FfmpegAndroid extends Activity{
 					Log.d("ffmpeg loading finish! ", "");
 				}
 			});
-		} catch (br e) {
+		} catch (FFmpegNotSupportedException e) {
 			displayFfmpegAlert();
 		}
 	}
@@ -110,16 +110,16 @@ public class FfmpegAndroid extends Activity{
 	 * The dialog's single button finishes this activity.
 	 */
 	private void displayFfmpegAlert(){
-        new z.a(this)
-				.a("Ffmpeg Failed!")
-				.b("Device does not support.")
-				.c("Finish")
-				.a(new z.j() {
+        new MaterialDialog.Builder(this)
+				.title("Ffmpeg Failed!")
+				.content("Device does not support.")
+				.positiveText("Finish")
+				.onPositive(new MaterialDialog.SingleButtonCallback() {
 	            @Override
-	            public void onClick(@NonNull z dialog, @NonNull v which) {
+	            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 	            	FfmpegAndroid.this.finish();
 	            }
-	          }).c();
+	          }).show();
 	}
 	
 	/**

@@ -1,10 +1,10 @@
 // Small replacement for the ffmpeg-binary loader library: installs this machine's ffmpeg (Debian's
 // /usr/bin/ffmpeg) where the app runs it. This is thrown when the device can't run ffmpeg.
-package unnamed;
+package com.github.hiteshsondhi88.libffmpeg.exceptions;
 
-public class br extends Exception {
+public class FFmpegNotSupportedException extends Exception {
 
-    public br(String message) {
+    public FFmpegNotSupportedException(String message) {
         super(message);
     }
 }

@@ -1,35 +1,38 @@
-// Small replacement for the ffmpeg-binary loader library: installs this machine's ffmpeg (Debian's
+// Small replacement for the ffmpeg-binary loader library (com.writingminds:FFmpegAndroid, an AAR
+// whose ffmpeg builds run only on Android): installs this machine's ffmpeg (Debian's
 // /usr/bin/ffmpeg, or the file the system property "ffmpeg.path" names) at filesDir/ffmpeg, the
 // path FfmpegAndroid.getFFmpeg gives, as a symbolic link.
-package unnamed;
+package com.github.hiteshsondhi88.libffmpeg;
 
 import android.content.Context;
+
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-public class bj {
+public class FFmpeg {
 
     private final Context context;
 
-    private bj(Context context) {
+    private FFmpeg(Context context) {
         this.context = context;
     }
 
-    public static bj a(Context context) {
-        return new bj(context);
+    public static FFmpeg getInstance(Context context) {
+        return new FFmpeg(context);
     }
 
     /**
-     * Installs the binary and reports to handler, on the caller's thread. Throws br before
+     * Installs the binary and reports to handler, on the caller's thread. Throws FFmpegNotSupportedException before
      * reporting anything when no executable ffmpeg is found.
      */
-    public void a(bn handler) throws br {
+    public void loadBinary(FFmpegLoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
         File source = new File(System.getProperty("ffmpeg.path", "/usr/bin/ffmpeg"));
         if (!source.canExecute()) {
-            throw new br("no executable ffmpeg at " + source);
+            throw new FFmpegNotSupportedException("no executable ffmpeg at " + source);
         }
         handler.onStart();
         Path target = new File(context.getFilesDir(), "ffmpeg").toPath();

@@ -1,64 +1,65 @@
-// Small replacement for a dialog library, over android.app.AlertDialog: a builder for a dialog
-// with a title, a message and one positive button that runs a callback.
-package unnamed;
+// Small replacement for the Material Dialogs library (an AAR over appcompat), over
+// android.app.AlertDialog: a builder for a dialog with a title, a message and one positive button
+// that runs a callback.
+package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class z {
+public class MaterialDialog {
 
     private AlertDialog dialog;
 
-    private z() {
+    private MaterialDialog() {
     }
 
-    public interface j {
-        void onClick(z dialog, v which);
+    public interface SingleButtonCallback {
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
-    public static class a {
+    public static class Builder {
 
         private final Context context;
         private String title;
         private String content;
         private String positiveText;
-        private j onPositive;
+        private SingleButtonCallback onPositive;
 
-        public a(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public a a(String title) {
+        public Builder title(String title) {
             this.title = title;
             return this;
         }
 
-        public a b(String content) {
+        public Builder content(String content) {
             this.content = content;
             return this;
         }
 
-        public a c(String positiveText) {
+        public Builder positiveText(String positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        public a a(j callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             this.onPositive = callback;
             return this;
         }
 
         /** Builds the dialog and shows it. */
-        public z c() {
-            final z result = new z();
+        public MaterialDialog show() {
+            final MaterialDialog result = new MaterialDialog();
             result.dialog = new AlertDialog.Builder(context)
                     .setTitle(title)
                     .setMessage(content)
                     .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface d, int which) {
-                            onPositive.onClick(result, v.POSITIVE);
+                            onPositive.onClick(result, DialogAction.POSITIVE);
                         }
                     })
                     .create();

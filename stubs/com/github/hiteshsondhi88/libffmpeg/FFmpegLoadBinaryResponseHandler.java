@@ -1,8 +1,8 @@
 // Small replacement for the ffmpeg-binary loader library: installs this machine's ffmpeg (Debian's
 // /usr/bin/ffmpeg) where the app runs it. This is the handler the loader reports to.
-package unnamed;
+package com.github.hiteshsondhi88.libffmpeg;
 
-public interface bn {
+public interface FFmpegLoadBinaryResponseHandler {
 
     void onStart();
 
