@@ -946,8 +946,7 @@ public class FfmpegAndroid extends Activity{
 		// Each list element becomes one argv entry with no shell in between. Paths with spaces
 		// need no quoting, and shell characters are passed literally.
 		ProcessBuilder builder = new ProcessBuilder(commandArray);
-		ProcessRunnable ffmpegRunnable = new ProcessRunnable(builder, context);
-		return ffmpegRunnable;
+		return new ProcessRunnable(builder, context);
 	}
 	
 	public void imagesToVideo(Context context, String imagePath, String output) {
@@ -1510,21 +1509,19 @@ return cmd;
 	}
 	
 	/**
-	 * Gives the length from startTime2 to endTime2 as HH:MM:SS. For example, 70 and 185 give 115
+	 * Gives the length from startTime to endTime as HH:MM:SS. For example, 70 and 185 give 115
 	 * seconds, which is "00:01:55". When the start is after the end, the length is clamped to
 	 * "00:00:00".
 	 */
-	private String difference(int startTime2, int endTime2) {
+	private String difference(int startTime, int endTime) {
 		String difference;
-		if(startTime2 <= endTime2)
+		if(startTime <= endTime)
 		{
-			int startTimeVar = endTime2 - startTime2;
-			difference = getDurationString(startTimeVar);
+			difference = getDurationString(endTime - startTime);
 		}
 		else
 		{
-			int startTimeVar = 0;
-			difference = getDurationString(startTimeVar);
+			difference = getDurationString(0);
 		}
 		
 		return difference;
@@ -2367,19 +2364,19 @@ return cmd;
 	 */
 	public void concateVideo1(Context context, List<String> params, String output)
 	{
-		String sampleString = params.get(0);
+		String concatInputs = params.get(0);
 
 		cmd = new LinkedList<String>();
 		cmd.add(mFfmpegInstallPath);
 		cmd.add("-y");
 		cmd.add("-i");
 
-		// Starts at index 1 because entry 0 is already in sampleString.
+		// Starts at index 1 because entry 0 is already in concatInputs.
 		for (int i = 1; i < params.size(); i++ )
 		{
-			sampleString = sampleString.concat("|" + params.get(i));
+			concatInputs = concatInputs.concat("|" + params.get(i));
 		}
-		cmd.add("concat:" + sampleString);
+		cmd.add("concat:" + concatInputs);
 		cmd.add("-c");
 		cmd.add("copy");
 
