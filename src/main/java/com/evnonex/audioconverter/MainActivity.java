@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		int screenHeight = displayMetrics.heightPixels;
 		// Top padding for the start buttons is a quarter of the screen height, e.g. 1920 px gives
 		// 480 px.
-		int halfScreenHeight = screenHeight / 4;
+		int quarterScreenHeight = screenHeight / 4;
 
 		adLoadingLayout = (RelativeLayout) findViewById(R.id.ad_loading_layout);
 		adLoadingLayout.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		sdkVersion = Build.VERSION.SDK_INT;
 
         LinearLayout startbuttonlayout = (LinearLayout) findViewById(R.id.startbuttonlayout);
-        startbuttonlayout.setPadding(0, halfScreenHeight, 0, 0);
+        startbuttonlayout.setPadding(0, quarterScreenHeight, 0, 0);
 
         webView = (WebView) findViewById(R.id.webView);
         try{

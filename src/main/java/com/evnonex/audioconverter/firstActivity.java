@@ -78,7 +78,7 @@ public class firstActivity extends FfmpegAndroid implements OnClickListener, OnT
 	private static final String ADMOB_APP_ID = "ca-app-pub-0000000000000000~0000000000";
 	private static final String ADMOB_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000001";
 	Animation scaleAnimation;
-	private final int unusedZero = 0x000;
+	private final int formatDialogId = 0x000;
 	boolean nativeAdLoaded, useNativeAdInDialog = false;
 	private Context context;
 	int sdkVersion;
@@ -288,9 +288,6 @@ public class firstActivity extends FfmpegAndroid implements OnClickListener, OnT
 				if (popupShowing) return;
 				// create a dialog box for choosing the format
 				if (v == convertButton) {
-					Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(audioPath, Images.Thumbnails.MINI_KIND);
-					BitmapDrawable background = new BitmapDrawable(getResources(),
-							thumbnail);
 					if (videoView.isPlaying()) {
 						if (audioPlayer.isPlaying()) {
 							audioPlayer.pause();
@@ -298,7 +295,7 @@ public class firstActivity extends FfmpegAndroid implements OnClickListener, OnT
 						videoView.pause();
 					}
 					// show list of formats to select
-					showDialog(0);
+					showDialog(formatDialogId);
 				}
 			}
 		});
@@ -410,10 +407,10 @@ public class firstActivity extends FfmpegAndroid implements OnClickListener, OnT
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		case 0:
+		case formatDialogId:
 			// showDialog keeps the dialog built for an id, so this runs once per activity instance
 			// and the chosen format persists between openings.
-			return createFormatDialog(unusedZero);
+			return createFormatDialog(formatDialogId);
 		}
 		return null;
 	}
@@ -518,7 +515,6 @@ public class firstActivity extends FfmpegAndroid implements OnClickListener, OnT
 
 		@Override
 		protected String doInBackground(String... params) {
-			String filePath = "";
 			File mydir = null;
 			String extStorageDirectory = Environment.getExternalStorageDirectory()
 					.toString();
@@ -550,7 +546,7 @@ public class firstActivity extends FfmpegAndroid implements OnClickListener, OnT
 
 
 			runFfmpegCommand(data_list);
-			return filePath = outputPath;
+			return outputPath;
 		}
 
 		/**
@@ -617,8 +613,6 @@ public class firstActivity extends FfmpegAndroid implements OnClickListener, OnT
 			double seconds = -1;
 			try {
 				Scanner s = new Scanner(message);
-				double mult;
-				mult = durationSeconds;
 				// The lookbehind matches only the digits, colons and dots after "time=", so every
 				// progress stamp on an ffmpeg line is found, not just the first.
 				Pattern timePattern = Pattern.compile("(?<=time=)[\\d:.]*");
@@ -629,7 +623,7 @@ public class firstActivity extends FfmpegAndroid implements OnClickListener, OnT
 					// + 1*60 + 30.5 = 90.5 s; divided by a 181 s duration that is 0.5, published
 					// as 50. A stamp with fewer than three parts throws and is caught below.
 					seconds = ( Integer.parseInt( array[0] ) * 3600 + Integer.parseInt( array[1] ) * 60 + Double.parseDouble( array[2] ) ) ;
-					seconds /= mult;
+					seconds /= durationSeconds;
 					Log.e("time pattern " + seconds, "" + seconds);
 					// The fraction of the duration becomes a whole percent for the 0 to 100
 					// progress bar.
@@ -688,14 +682,13 @@ public class firstActivity extends FfmpegAndroid implements OnClickListener, OnT
 			dialog.setContentView(R.layout.reset_dialog);
 			TextView textView = (TextView) dialog.findViewById(R.id.txt);
 			textView.setText("Sorry!,Problem while converting audio...");
-			final String file_path = audioPath;
 			ImageButton no = (ImageButton) dialog.findViewById(R.id.btn_yes);
 			dialog.show();
 			no.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (popupShowing) return;
-					videoView.setVideoPath(file_path);
+					videoView.setVideoPath(audioPath);
 					Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(audioPath, Images.Thumbnails.MINI_KIND);
 					BitmapDrawable background = new BitmapDrawable(getResources(), thumbnail);
 					if (sdkVersion >= 16) {
