@@ -9,8 +9,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -76,8 +74,6 @@ import unnamed.FirstScreenPromoAdapter;
 import unnamed.UriPathResolver;
 
 public class CrossPromoMainActivity extends AppCompatActivity implements View.OnClickListener {
-    private boolean pendingFlag = false;
-    private int unusedCounter = 0;
     private FirebaseAnalytics analytics;
     private int pickRequestCode = 100;
     private LayoutInflater inflater;
@@ -107,7 +103,6 @@ public class CrossPromoMainActivity extends AppCompatActivity implements View.On
     RecyclerView exitRecycler;
     LinearLayoutManager exitLayoutManager;
     CrossPromoAdapter exitAdapter;
-    private int unusedRequestCode = 100;
     private boolean isLoading = false;
     private InterstitialAd playInterstitialAd;
     ArrayList<CrossPromoItem> dialogApps = new ArrayList<>();
@@ -140,16 +135,6 @@ public class CrossPromoMainActivity extends AppCompatActivity implements View.On
         screenHeight = displayMetrics.heightPixels;
         exitApps = new ArrayList<>();
 
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_ads);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.width = (int) (bm.getWidth() * 0.8);
-        params.height = (int) (bm.getWidth() * 0.8);
-
-
-        String nativeAdPrefName = "nativeAd_pref";
-        String nativeAdKey = "nativeAd_pref";
-        SharedPreferences savePreference = context.getSharedPreferences(nativeAdPrefName, 0);
-        String nativeAdState = savePreference.getString(nativeAdKey, "disabled");
         nativeAdLayout = (LinearLayout) findViewById(R.id.nativeAdContainer);
 
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -258,21 +243,16 @@ public class CrossPromoMainActivity extends AppCompatActivity implements View.On
                                 ) {
 
                             // Derive a file path from the decoded document URI
-                            String uri = audioUri.toString();
-                            String tem = URLDecoder.decode(uri, "UTF-8");
-                            if (tem.startsWith("content://eu.lequem.lollipopfileexplorer.documents/document//")) {
-                                String matched = "content://eu.lequem.lollipopfileexplorer.documents/document//";
-                                path = tem.replace(matched, "/");
+                            String decodedUri = URLDecoder.decode(audioUri.toString(), "UTF-8");
+                            if (decodedUri.startsWith("content://eu.lequem.lollipopfileexplorer.documents/document//")) {
+                                path = decodedUri.replace("content://eu.lequem.lollipopfileexplorer.documents/document//", "/");
                             } else {
                                 try {
-                                    String pathn = tem.split("//")[1];
-                                    if (pathn.startsWith("com.android.externalstorage.documents")) {
-                                        String value = pathn.split(":")[1];
-                                        path = Environment.getExternalStorageDirectory() + "/" + value;
+                                    String authorityAndPath = decodedUri.split("//")[1];
+                                    if (authorityAndPath.startsWith("com.android.externalstorage.documents")) {
+                                        path = Environment.getExternalStorageDirectory() + "/" + authorityAndPath.split(":")[1];
                                     } else {
-                                        int v = pathn.indexOf("/");
-                                        String k = pathn.substring(v + 1);
-                                        path = "/" + k;
+                                        path = "/" + authorityAndPath.substring(authorityAndPath.indexOf("/") + 1);
                                     }
                                 } catch (Exception e) {
                                 }
@@ -292,35 +272,28 @@ public class CrossPromoMainActivity extends AppCompatActivity implements View.On
                             Toast.makeText(context, "unsupported media file", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        String path1 = null;
                         if (audioUri.toString().startsWith("content") || audioUri.toString().startsWith("file")) {
                             if (audioUri.toString().startsWith("content://media")) {
-                                path1 = getPathFromMediaUri(audioUri);
+                                path = getPathFromMediaUri(audioUri);
                             } else if (audioUri.toString().endsWith("mp3") || audioUri.toString().endsWith(".m4a") || audioUri.toString().endsWith(".aac") || audioUri.toString().endsWith(".wav")
                                     || audioUri.toString().endsWith(".MP3") || audioUri.toString().endsWith(".M4A") || audioUri.toString().endsWith(".AAC") || audioUri.toString().endsWith(".WAV")
                                     ) {
-                                String uri = audioUri.toString();
-                                String tem = URLDecoder.decode(uri, "UTF-8");
-                                if (tem.startsWith("content://eu.lequem.lollipopfileexplorer.documents/document//")) {
-                                    String matched = "content://eu.lequem.lollipopfileexplorer.documents/document//";
-                                    path1 = tem.replace(matched, "/");
+                                String decodedUri = URLDecoder.decode(audioUri.toString(), "UTF-8");
+                                if (decodedUri.startsWith("content://eu.lequem.lollipopfileexplorer.documents/document//")) {
+                                    path = decodedUri.replace("content://eu.lequem.lollipopfileexplorer.documents/document//", "/");
                                 } else {
                                     try {
-                                        String pathn = tem.split("//")[1];
-                                        if (pathn.startsWith("com.android.externalstorage.documents")) {
-                                            String value = pathn.split(":")[1];
-                                            path1 = Environment.getExternalStorageDirectory() + "/" + value;
+                                        String authorityAndPath = decodedUri.split("//")[1];
+                                        if (authorityAndPath.startsWith("com.android.externalstorage.documents")) {
+                                            path = Environment.getExternalStorageDirectory() + "/" + authorityAndPath.split(":")[1];
                                         } else {
-                                            int v = pathn.indexOf("/");
-                                            String k = pathn.substring(v + 1);
-                                            path1 = "/" + k;
+                                            path = "/" + authorityAndPath.substring(authorityAndPath.indexOf("/") + 1);
                                         }
                                     } catch (Exception e) {
                                     }
                                 }
                             }
                         }
-                        path = path1;
                         if (path != null) {
                             if (path.endsWith(".mp3") || path.endsWith(".m4a") || path.endsWith(".aac") || path.endsWith(".wav")
                                     || path.endsWith(".MP3") || path.endsWith(".M4A") || path.endsWith(".AAC") || path.endsWith(".WAV")) {
@@ -677,9 +650,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements View.On
                 editor.putString("jsonstring", json);
                 editor.apply();
 
-                ArrayList<CrossPromoItem> promoApps = parseApps(json);
-
-                return promoApps;
+                return parseApps(json);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -741,8 +712,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements View.On
     public void onBackPressed() {
         if (isNetworkConnected()) {
             if (exitApps.size() > 0) {
-                final ArrayList<CrossPromoItem> apps1 = exitApps;
-                CrossPromoMainActivity.this.showExitDialog(apps1);
+                CrossPromoMainActivity.this.showExitDialog(exitApps);
             } else {
                 super.onBackPressed();
             }
@@ -751,8 +721,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements View.On
         }
     }
 
-    void showExitDialog(ArrayList<CrossPromoItem> apps1) {
-        final ArrayList<CrossPromoItem> list = apps1;
+    void showExitDialog(final ArrayList<CrossPromoItem> apps) {
         final Dialog dialog = new Dialog(this, R.style.AppTheme);
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -775,7 +744,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements View.On
 
         exitRecycler = (RecyclerView) dialog.findViewById(R.id.recycler);
         exitLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        exitAdapter = new CrossPromoAdapter(this, apps1);
+        exitAdapter = new CrossPromoAdapter(this, apps);
         exitRecycler.setAdapter(exitAdapter);
         exitRecycler.setLayoutManager(exitLayoutManager);
 
@@ -792,7 +761,7 @@ public class CrossPromoMainActivity extends AppCompatActivity implements View.On
         exitRecycler.addOnItemTouchListener(new AppClickTouchListener(this, new AppClickTouchListener.OnAppClickListener() {
             @Override
             public void onItemClick(View view, int appIndex) {
-                String appPackageUrl = list.get(appIndex).getPackageName();
+                String appPackageUrl = apps.get(appIndex).getPackageName();
                 CrossPromoMainActivity.this.openStoreLink("https://play.google.com/store/apps/details?id=" + appPackageUrl);
             }
         }));
