@@ -101,7 +101,7 @@ public class FirstActivityTest {
                 Files.readAllBytes(clip.toPath()));
     }
 
-    // Job 16: background clip chosen by screen size and copied; touch and play toggle playback; format toast.
+    // Background clip chosen by screen size and copied; touch and play toggle playback; format toast.
     @Test
     @Config(qualifiers = "w320dp-h480dp-mdpi")
     public void previewPlaysOverBackgroundClip() throws Exception {
@@ -127,7 +127,7 @@ public class FirstActivityTest {
         assertCopiedFromRaw(open(), "backgroundAudio.mp4", R.raw.default_equalizer);
     }
 
-    // Job 17: format dialog, OK without a choice, real WAV conversion with progress, media scan, share screen.
+    // Format dialog, OK without a choice, real WAV conversion with progress, media scan, share screen.
     @Test
     public void convertToWavOpensShareScreen() throws Exception {
         firstActivity activity = open();
@@ -157,7 +157,7 @@ public class FirstActivityTest {
         assertTrue(progress.getInt(bar) > 0);
     }
 
-    // Job 18: the share screen names the file and shares it through a chooser.
+    // The share screen names the file and shares it through a chooser.
     @Test
     public void shareScreenSharesTheFile() throws Exception {
         File file = TestSupport.ffmpeg("-f", "lavfi", "-i", "sine=d=1", new File(tmp.getRoot(), "123.wav").getPath());
@@ -174,7 +174,7 @@ public class FirstActivityTest {
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    // Job 19: popup button after the ad loads; tapping pauses and shows the ad; close or Back hide it; Back leaves.
+    // Popup button after the ad loads; tapping pauses and shows the ad; close or Back hide it; Back leaves.
     @Test
     public void popupAdShowsAndHides() throws Exception {
         firstActivity activity = open();
@@ -198,7 +198,7 @@ public class FirstActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 20: the progress dialog shows the ready native ad while converting.
+    // The progress dialog shows the ready native ad while converting.
     @Test
     public void progressDialogShowsNativeAd() throws Exception {
         firstActivity activity = open();

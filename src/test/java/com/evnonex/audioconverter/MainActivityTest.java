@@ -46,7 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 import promoserver.PromoServer;
 import unnamed.CrossPromoKeys;
 
-/** The launch screen, MainActivity, started from its launcher intent: jobs 1 to 9. */
+/** The launch screen, MainActivity, started from its launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -92,7 +92,7 @@ public class MainActivityTest {
         return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
-    // Job 1: the overlay covers the screen until the interstitial closes or finds no fill; then the promo shows.
+    // The overlay covers the screen until the interstitial closes or finds no fill; then the promo shows.
     @Test
     public void overlayHidesAfterInterstitialOrNoFill() {
         for (boolean noFill : new boolean[]{false, true}) {
@@ -116,7 +116,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.layoutContainer_dialog).getVisibility());
     }
 
-    // Issue fault 4: a launch that is not its task's root finishes without loading the interstitial.
+    // A launch that is not its task's root finishes without loading the interstitial.
     @Test
     public void secondCopyFinishesWithoutInterstitial() {
         ActivityController<MainActivity> controller =
@@ -130,7 +130,7 @@ public class MainActivityTest {
         assertNull(prefPackage());
     }
 
-    // Job 2: connected, the web banner loads the badge page 66% of the width tall; offline it is hidden.
+    // Connected, the web banner loads the badge page 66% of the width tall; offline it is hidden.
     @Test
     public void webBannerOnlineAndOffline() {
         MainActivity activity = launch(launcher());
@@ -146,7 +146,7 @@ public class MainActivityTest {
         assertNull(shadowOf(web).getLastLoadedUrl());
     }
 
-    // Job 3: promo launch intent and new intents: banner dialog, store page, "clicked" event, test toast.
+    // Promo launch intent and new intents: banner dialog, store page, "clicked" event, test toast.
     @Test
     public void crossPromoDialog() throws Exception {
         PromoServer server = PromoServer.start();
@@ -180,7 +180,7 @@ public class MainActivityTest {
         }
     }
 
-    // Job 4: Start asks for the permissions, the result opens the picker when granted; granted, it opens at once.
+    // Start asks for the permissions, the result opens the picker when granted; granted, it opens at once.
     @Test
     public void startAsksPermissionsThenOpensPicker() {
         MainActivity activity = launch(launcher());
@@ -206,7 +206,7 @@ public class MainActivityTest {
         assertEquals("audio/*", picker.getType());
     }
 
-    // Job 5: the picked URI becomes a path for the converter, or the matching toast.
+    // The picked URI becomes a path for the converter, or the matching toast.
     @Test
     public void pickedUriBecomesAudioPath() {
         Robolectric.setupContentProvider(TestSupport.MediaProvider.class, "media");
@@ -261,7 +261,7 @@ public class MainActivityTest {
         assertEquals(cases[3][1], shadow.getNextStartedActivity().getStringExtra("audioPath"));
     }
 
-    // Job 6: More and Free open the store search when connected, else toast.
+    // More and Free open the store search when connected, else toast.
     @Test
     public void storeLinksOnlineAndOffline() {
         MainActivity activity = launch(launcher());
@@ -276,7 +276,7 @@ public class MainActivityTest {
         assertEquals("Please Check Internet Connection...", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 7: the popup button opens the app-install, then the content ad; close and Back hide it.
+    // The popup button opens the app-install, then the content ad; close and Back hide it.
     @Test
     public void popupAdOpensAndCloses() {
         MainActivity activity = launch(launcher());
@@ -305,7 +305,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, button.getVisibility());
     }
 
-    // Job 8: Back shows the exit dialog with the native ad; "No" finishes, "Yes" opens the store and finishes.
+    // Back shows the exit dialog with the native ad; "No" finishes, "Yes" opens the store and finishes.
     @Test
     public void exitDialog() {
         for (boolean content : new boolean[]{false, true}) {
@@ -330,7 +330,7 @@ public class MainActivityTest {
         }
     }
 
-    // Job 9: the receiver logs the install of the promoted package only.
+    // The receiver logs the install of the promoted package only.
     @Test
     public void installOfPromotedPackageIsLogged() {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,

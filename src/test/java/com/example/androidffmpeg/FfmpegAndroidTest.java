@@ -71,7 +71,7 @@ public class FfmpegAndroidTest {
         return probe("stream=width", new File(file)) + "x" + probe("stream=height", new File(file));
     }
 
-    // Job 21: on create, the ffmpeg binary is installed at getFFmpeg's path and runs; no failure dialog.
+    // On create, the ffmpeg binary is installed at getFFmpeg's path and runs; no failure dialog.
     @Test
     public void onCreateInstallsARunnableFfmpeg() throws Exception {
         firstActivity activity = open();
@@ -85,7 +85,7 @@ public class FfmpegAndroidTest {
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // Job 21, error path: a device without ffmpeg gets "Ffmpeg Failed!"; its Finish button closes the screen.
+    // A device without ffmpeg gets "Ffmpeg Failed!"; its Finish button closes the screen.
     @Test
     public void missingFfmpegShowsDialogWhoseFinishClosesTheScreen() throws Exception {
         System.setProperty("ffmpeg.path", path("no-ffmpeg-here"));
@@ -103,7 +103,7 @@ public class FfmpegAndroidTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 22: scale, transpose, trim (stream copy), compress and convert write the expected videos.
+    // Scale, transpose, trim (stream copy), compress and convert write the expected videos.
     @Test
     public void videoCallsWriteTheirOutputs() throws Exception {
         firstActivity activity = open();
@@ -141,7 +141,7 @@ public class FfmpegAndroidTest {
         assertEquals("h264", probe("stream=codec_name", new File(path("from3gp.mp4"))));
     }
 
-    // Jobs 22-23, time rules: -t is the span from start to end (issue fault 2); a start past 59 s
+    // Time rules: -t is the span from start to end; a start past 59 s
     // seeks to minutes:seconds (61 s of a 65 s clip leaves 4 s); a start after the end gives 0 s.
     @Test
     public void trimsLastFromStartToEnd() throws Exception {
@@ -159,7 +159,7 @@ public class FfmpegAndroidTest {
         assertEquals(0.0, duration(new File(path("empty.m4a"))), 0.01);
     }
 
-    // Job 23: extract audio from a video, trim audio, and concatenate two clips.
+    // Extract audio from a video, trim audio, and concatenate two clips.
     @Test
     public void audioCallsWriteTheirOutputs() throws Exception {
         firstActivity activity = open();
@@ -186,7 +186,7 @@ public class FfmpegAndroidTest {
         assertEquals(3.0, duration(muxed), 0.3);
     }
 
-    // Job 23, issue fault 3: volumeEditing reads from startVideo, so 10 s from 5 s of a 10 s clip
+    // volumeEditing reads from startVideo, so 10 s from 5 s of a 10 s clip
     // leaves 5 s (reading from 0 gave 10 s).
     @Test
     public void volumeEditingStartsAtStartVideo() throws Exception {
@@ -200,7 +200,7 @@ public class FfmpegAndroidTest {
         assertEquals(5.0, duration(quiet), 0.3);
     }
 
-    // Job 24: first frame, images to video, scale an image, photo to a 15 s video.
+    // First frame, images to video, scale an image, photo to a 15 s video.
     @Test
     public void imageCallsWriteTheirOutputs() throws Exception {
         firstActivity activity = open();

@@ -66,7 +66,7 @@ public class CrossPromoMainActivityTest {
         TestSupport.resetStandIns();
     }
 
-    // Job 10: overlay until the interstitial closes or fails; then the promo parts show and the
+    // Overlay until the interstitial closes or fails; then the promo parts show and the
     // promo extras of the launch intent, or of a new intent, open the banner dialog.
     @Test
     public void interstitialThenPromoPartsAndBannerDialog() {
@@ -90,7 +90,7 @@ public class CrossPromoMainActivityTest {
         assertPromoPartsShown(launch());
     }
 
-    // Job 11: the grid shows the server's apps but this one, 3 across with icons; a tap opens the store.
+    // The grid shows the server's apps but this one, 3 across with icons; a tap opens the store.
     @Test
     public void gridShowsPromotedAppsAndTapOpensStorePage() throws Exception {
         startServer();
@@ -110,7 +110,7 @@ public class CrossPromoMainActivityTest {
         assertEquals(Uri.parse(STORE + "slideshowmaker"), shadowOf(a).getNextStartedActivity().getData());
     }
 
-    // Jobs 11 and 15, rules: a failed fetch (server down) leaves the grid empty and Back leaves at once.
+    // A failed fetch (server down) leaves the grid empty and Back leaves at once.
     @Test
     public void failedFetchLeavesGridEmptyAndBackLeaves() throws Exception {
         startServer();
@@ -127,7 +127,7 @@ public class CrossPromoMainActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // Job 12: connected, a native ad shows in nativeAdContainer.
+    // Connected, a native ad shows in nativeAdContainer.
     @Test
     public void nativeAdShowsInContainer() {
         TextView headline = launch().findViewById(R.id.nativeAdContainer)
@@ -136,7 +136,7 @@ public class CrossPromoMainActivityTest {
         assertTrue(headline.isShown());
     }
 
-    // Job 13 (and job 15 offline): the promo parts hide, start_new shows, the header fills the
+    // Offline: the promo parts hide, start_new shows, the header fills the
     // screen and can't be dragged; Back leaves at once even with dialog apps loaded.
     @Test
     public void offlineLayoutAndBack() throws Exception {
@@ -164,7 +164,7 @@ public class CrossPromoMainActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // Job 14: start / start_new ask for the permissions, then open the picker; picked files
+    // Start / start_new ask for the permissions, then open the picker; picked files
     // (a document URI, and a media URI through UriPathResolver) open the converter with their path.
     @Test
     public void startPicksAudioAndOpensConverter() {
@@ -195,7 +195,7 @@ public class CrossPromoMainActivityTest {
         }
     }
 
-    // Job 15: Back shows the server's dialog apps in a row; a tap opens the store page; Yes leaves.
+    // Back shows the server's dialog apps in a row; a tap opens the store page; Yes leaves.
     @Test
     public void backShowsExitDialogWithPromotedApps() throws Exception {
         startServer();
